@@ -9,11 +9,12 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class Globalmute extends JavaPlugin {
+public class Globalmute extends JavaPlugin implements Listener {
    public final Logger logger = Logger.getLogger("Minecraft"); //Logger da consola do servidor
    /**
     * Muted players are keyed by player name, and only the presence of a key matters. Every put in
@@ -37,6 +38,7 @@ public class Globalmute extends JavaPlugin {
    public void onEnable(){ //Quando o servidor ativar o plugin irá fazer o seguinte:
        logger.info("[GlobalMute] I'm now enabled!"); // Irá colocar na consola do servidor "I'm now enabled!"
        logger.info("[GlobalMute] I have "+mutedPlayers.size()+" players muted."); //Irá colocar na consola do servidor quantos jogadores estão mutados.
+       getServer().getPluginManager().registerEvents(this, this); //Regista o OnPlayerChat para receber o chat dos jogadores.
        
    }
    public void onDisable(){ //Quando o servidor desativar o plugin irá fazer o seguinte:
@@ -48,7 +50,7 @@ public class Globalmute extends JavaPlugin {
     * This handles the gmute, gunmute and gmtcfg labels, compared without regard to case. It
     * returns true on every path.
     */
-   public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args, String playerName) { //Processa os comandos do plugin
+   public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) { //Processa os comandos do plugin
       if(commandLabel.equalsIgnoreCase("gmute")) { //Quando for usado o comando gmute irá fazer o seguinte:
          if(sender.hasPermission("gmt.mute")) { //Irá checkar se tu tens a permissão para realizar esse comando
             // Exactly one argument is expected, the target player's name. Any other count gets the
@@ -113,7 +115,7 @@ public class Globalmute extends JavaPlugin {
          if(sender.hasPermission("gmt.unmute")) { //Irá checkar o se tu tens a permissão necessária para realizar este comando.
             if(args.length == 1) { //Irá checkar se tu fizeste bem o comando.
                 Player player = sender.getServer().getPlayer(args[0]);
-                if (mutedPlayers.containsKey(player.getName())){
+                if (player != null && mutedPlayers.containsKey(player.getName())){
                     if (language == "EN") {
                         sender.sendMessage(x + " §4That player it's already in the muted list!");
                     }
@@ -171,10 +173,11 @@ public class Globalmute extends JavaPlugin {
                 }
             }
          }
+      }
             // The gmtcfg subcommands take the setting name in args[0], and "language" also needs
             // the code in args[1].
             if(commandLabel.equalsIgnoreCase("gmtcfg")) {
-                if (args[0] == "debug") {
+                if (args[0].equals("debug")) {
                     // The one permission gmt.config.change guards both the debug toggle and the
                     // language change.
                     if (sender.hasPermission("gmt.config.change")) {
@@ -206,9 +209,9 @@ public class Globalmute extends JavaPlugin {
                         }
                     }
                 }
-                if (args[0] == "language") {
+                if (args[0].equals("language")) {
                     if (sender.hasPermission("gmt.config.change")) {
-                        if (args[1] == "EN") {
+                        if (args[1].equals("EN")) {
                             if (language == "EN") {
                                 // When the requested language is already active, this is only
                                 // logged to the console and the sender gets no reply.
@@ -227,7 +230,7 @@ public class Globalmute extends JavaPlugin {
                                 }
                             }
                         }
-                        if (args[1] == "PT") {
+                        if (args[1].equals("PT")) {
                             if (language == "PT") {
                                 logger.info(x + " A linguagem já está definida para português.");
                                 language = "PT";
@@ -240,7 +243,7 @@ public class Globalmute extends JavaPlugin {
                                 }
                             }
                         }
-                        if (args[1] == "DE") {
+                        if (args[1].equals("DE")) {
                             if (language == "DE") {
                                 logger.info(x + " Die Sprache ist bereits auf Deutsch eingestellt.");
                                 language = "DE";
@@ -266,7 +269,6 @@ public class Globalmute extends JavaPlugin {
                     }
                 }
             }
-      }
       return true;
    }
    /**
