@@ -1,7 +1,9 @@
 package me.lanrelor.plugins.globalmute;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.logging.Logger;
 
 import org.bukkit.block.Block;
@@ -21,7 +23,7 @@ public class Globalmute extends JavaPlugin implements Listener {
     * this class stores null as the value. The map is static, so it is shared by every instance of
     * the class.
     */
-   public static final HashMap<String, ArrayList<Block>> mutedPlayers = new HashMap<>(); //Definição da estrutura de dados onde serão guardados os jogadores mutados.
+   public static final Map<String, ArrayList<Block>> mutedPlayers = Collections.synchronizedMap(new HashMap<>()); //Definição da estrutura de dados onde serão guardados os jogadores mutados.
    public static Globalmute plugin;
    /**
     * This prefix starts every message sent to a sender. The section-sign pairs are Minecraft
@@ -115,29 +117,7 @@ public class Globalmute extends JavaPlugin implements Listener {
          if(sender.hasPermission("gmt.unmute")) { //Irá checkar o se tu tens a permissão necessária para realizar este comando.
             if(args.length == 1) { //Irá checkar se tu fizeste bem o comando.
                 Player player = sender.getServer().getPlayer(args[0]);
-                if (player != null && mutedPlayers.containsKey(player.getName())){
-                    if (language == "EN") {
-                        sender.sendMessage(x + " §4That player it's already in the muted list!");
-                    }
-                    if (language == "PT") {
-                        sender.sendMessage(x + " §4Esse jogador já estava na lista dos mutes!");
-                    }
-                    if (language == "DE") {
-                        sender.sendMessage(x + " §4Dieser Spieler war bereits auf der Liste der Mutes!");
-                    } else {
-                        if (language == "EN") {
-                            sender.sendMessage(x + " You've putted the mute successfully!");
-                            mutedPlayers.put(player.getName(),null);
-                        }
-                        if (language == "PT") {
-                            sender.sendMessage(x + " Colocas-te o mute com sucesso!");
-                            mutedPlayers.put(player.getName(),null);
-                        }
-                        if (language == "DE") {
-                            sender.sendMessage(x + " Sie setzen sich erfolgreich stumm!");
-                            mutedPlayers.put(player.getName(),null);
-                        }
-                    }
+                if (player != null){
                     if (mutedPlayers.containsKey(player.getName())){
                         mutedPlayers.remove(player.getName());
                         if (language == "EN") {
@@ -160,7 +140,7 @@ public class Globalmute extends JavaPlugin implements Listener {
                             sender.sendMessage(x + " Dieser Spieler ist nicht in der Liste der Mute!");
                         }
                     }
-                } else { //Se o jogador não estiver na lista dos mutes, irá fazer o seguinte:
+                } else { //Se o jogador não estiver online, irá fazer o seguinte:
                     if (language == "EN") {
                         sender.sendMessage(x + " §4You didn't used well that command! Use /gmute help");
                     }
@@ -176,7 +156,7 @@ public class Globalmute extends JavaPlugin implements Listener {
       }
             // The gmtcfg subcommands take the setting name in args[0], and "language" also needs
             // the code in args[1].
-            if(commandLabel.equalsIgnoreCase("gmtcfg")) {
+            if(commandLabel.equalsIgnoreCase("gmtcfg") && args.length > 0) {
                 if (args[0].equals("debug")) {
                     // The one permission gmt.config.change guards both the debug toggle and the
                     // language change.
@@ -211,7 +191,7 @@ public class Globalmute extends JavaPlugin implements Listener {
                 }
                 if (args[0].equals("language")) {
                     if (sender.hasPermission("gmt.config.change")) {
-                        if (args[1].equals("EN")) {
+                        if (args.length > 1 && args[1].equals("EN")) {
                             if (language == "EN") {
                                 // When the requested language is already active, this is only
                                 // logged to the console and the sender gets no reply.
@@ -230,7 +210,7 @@ public class Globalmute extends JavaPlugin implements Listener {
                                 }
                             }
                         }
-                        if (args[1].equals("PT")) {
+                        if (args.length > 1 && args[1].equals("PT")) {
                             if (language == "PT") {
                                 logger.info(x + " A linguagem já está definida para português.");
                                 language = "PT";
@@ -243,7 +223,7 @@ public class Globalmute extends JavaPlugin implements Listener {
                                 }
                             }
                         }
-                        if (args[1].equals("DE")) {
+                        if (args.length > 1 && args[1].equals("DE")) {
                             if (language == "DE") {
                                 logger.info(x + " Die Sprache ist bereits auf Deutsch eingestellt.");
                                 language = "DE";

@@ -82,15 +82,16 @@ class GlobalmuteTest {
     void gunmuteLetsThePlayerChatAgain() throws Exception {
         String out = session("join Ana gmt.unmute", "join Bob", "gmute Bob", "Bob: hush", "Ana: /gunmute Bob", "Bob: back");
         assertTrue(out.contains("[to Ana] §a[§cGlobalMute§a]§7 You've removed the mute successfully!"), out);
+        assertFalse(out.contains("already in the muted list") || out.contains("putted"), out);
         assertFalse(out.contains("<Bob> hush"), out);
         assertTrue(out.contains("[chat] <Bob> back"), out);
     }
 
     @Test
-    void gunmuteOfAPlayerNotMutedOrNotOnlineGivesTheUsageReply() throws Exception {
+    void gunmuteOfAPlayerNotMutedOrNotOnline() throws Exception {
         String out = session("join Ana gmt.unmute", "Ana: /gunmute Ana", "Ana: /gunmute Dan");
-        String usage = "[to Ana] §a[§cGlobalMute§a]§7 §4You didn't used well that command! Use /gmute help\n";
-        assertTrue(out.contains(usage + usage), out);
+        assertTrue(out.contains("[to Ana] §a[§cGlobalMute§a]§7 That player isn't in the mute list!\n"
+                + "[to Ana] §a[§cGlobalMute§a]§7 §4You didn't used well that command! Use /gmute help\n"), out);
     }
 
     @Test
@@ -112,7 +113,9 @@ class GlobalmuteTest {
 
     @Test
     void gmtcfgLanguageChangesTheReplies() throws Exception {
-        String out = session("join Ana gmt.mute gmt.config.change", "Ana: /gmtcfg language PT", "Ana: /gmute");
+        String out = session("join Ana gmt.mute gmt.config.change", "Ana: /gmtcfg", "Ana: /gmtcfg language",
+                "Ana: /gmtcfg language PT", "Ana: /gmute");
+        assertFalse(out.contains("Exception"), out);
         assertTrue(out.contains("[to Ana] §a[§cGlobalMute§a]§7 §4Não usas-te bem o comando! Usa /gmut help"), out);
     }
 
