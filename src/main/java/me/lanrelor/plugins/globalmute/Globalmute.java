@@ -29,7 +29,7 @@ public class Globalmute extends JavaPlugin implements Listener {
     * This prefix starts every message sent to a sender. The section-sign pairs are Minecraft
     * formatting codes and are sent to the client as they are.
     */
-   public String x = "§a[§cGlobalMute§a]§7";
+   public String prefix = "§a[§cGlobalMute§a]§7";
    public boolean debug = false;
    /**
     * This picks which of the three message variants is sent. Only "EN", "PT" and "DE" match a
@@ -70,46 +70,46 @@ public class Globalmute extends JavaPlugin implements Listener {
                        mutedPlayers.put(player.getName(), null);
                     } else {
                         if (language == "EN") {
-                            sender.sendMessage(x +" That player it's already in the muted list!");
+                            sender.sendMessage(prefix +" That player it's already in the muted list!");
                         }
                         if (language == "PT") {
-                            sender.sendMessage(x +" Esse jogador já estava na lista dos mutes!");
+                            sender.sendMessage(prefix +" Esse jogador já estava na lista dos mutes!");
                         }
                         if (language == "DE") {
-                            sender.sendMessage(x +" Dieser Spieler war bereits auf der Liste der Mutes!");
+                            sender.sendMessage(prefix +" Dieser Spieler war bereits auf der Liste der Mutes!");
                         }
                     }
                 } else {
                     if (language == "EN") {
-                        sender.sendMessage(x + " §4That player isn't online. Use another!");
+                        sender.sendMessage(prefix + " §4That player isn't online. Use another!");
                     }
                     if (language == "PT") {
-                        sender.sendMessage(x + " §4Esse jogador não está online. Utiliza outro!");
+                        sender.sendMessage(prefix + " §4Esse jogador não está online. Utiliza outro!");
                     }
                     if (language == "DE") {
-                        sender.sendMessage(x + " §4Dieser Spieler ist nicht online. Andere Verwendungen!");
+                        sender.sendMessage(prefix + " §4Dieser Spieler ist nicht online. Andere Verwendungen!");
                     }
                 }
             } else {
                 if (language == "EN") {
-                    sender.sendMessage(x + " §4You didn't used well that command! Use /gmute help");
+                    sender.sendMessage(prefix + " §4You didn't used well that command! Use /gmute help");
                 }
                 if (language == "PT") {
-                    sender.sendMessage(x + " §4Não usas-te bem o comando! Usa /gmut help");
+                    sender.sendMessage(prefix + " §4Não usas-te bem o comando! Usa /gmut help");
                 }
                 if (language == "DE") {
-                    sender.sendMessage(x + " §4Dieser Befehl existiert nicht! Für Hilfe benutze /gmute help");
+                    sender.sendMessage(prefix + " §4Dieser Befehl existiert nicht! Für Hilfe benutze /gmute help");
                 }
             }
          } else {
             if (language == "EN") {
-                sender.sendMessage(x + " §4You don't have permission to do that!");
+                sender.sendMessage(prefix + " §4You don't have permission to do that!");
             }
             if (language == "PT") {
-                sender.sendMessage(x + " §4Não tens permissão para fazeres isso!");
+                sender.sendMessage(prefix + " §4Não tens permissão para fazeres isso!");
             }
             if (language == "DE") {
-                sender.sendMessage(x + " §4Du hast keine Rechte um dies zu tun!");
+                sender.sendMessage(prefix + " §4Du hast keine Rechte um dies zu tun!");
             }
          }
       }
@@ -121,34 +121,34 @@ public class Globalmute extends JavaPlugin implements Listener {
                     if (mutedPlayers.containsKey(player.getName())){
                         mutedPlayers.remove(player.getName());
                         if (language == "EN") {
-                            sender.sendMessage(x + " You've removed the mute successfully!");
+                            sender.sendMessage(prefix + " You've removed the mute successfully!");
                         }
                         if (language == "PT") {
-                            sender.sendMessage(x + " Retiras-te o mute com sucesso!");
+                            sender.sendMessage(prefix + " Retiras-te o mute com sucesso!");
                         }
                         if (language == "DE") {
-                            sender.sendMessage(x + " Withdrawest Sie Mute erfolgreich!");
+                            sender.sendMessage(prefix + " Withdrawest Sie Mute erfolgreich!");
                         }
                     } else {
                         if (language == "EN") {
-                            sender.sendMessage(x + " That player isn't in the mute list!");
+                            sender.sendMessage(prefix + " That player isn't in the mute list!");
                         }
                         if (language == "PT") {
-                            sender.sendMessage(x + " Esse jogador não está na lista de mute!");
+                            sender.sendMessage(prefix + " Esse jogador não está na lista de mute!");
                         }
                         if (language == "DE") {
-                            sender.sendMessage(x + " Dieser Spieler ist nicht in der Liste der Mute!");
+                            sender.sendMessage(prefix + " Dieser Spieler ist nicht in der Liste der Mute!");
                         }
                     }
                 } else { //Se o jogador não estiver online, irá fazer o seguinte:
                     if (language == "EN") {
-                        sender.sendMessage(x + " §4You didn't used well that command! Use /gmute help");
+                        sender.sendMessage(prefix + " §4You didn't used well that command! Use /gmute help");
                     }
                     if (language == "PT") {
-                        sender.sendMessage(x + " §4Não usas-te bem o comando! Usa /gmut help");
+                        sender.sendMessage(prefix + " §4Não usas-te bem o comando! Usa /gmut help");
                     }
                     if (language == "DE") {
-                        sender.sendMessage(x + " §4Dieser Befehl existiert nicht! Für Hilfe benutze /gmute help");
+                        sender.sendMessage(prefix + " §4Dieser Befehl existiert nicht! Für Hilfe benutze /gmute help");
                     }
                 }
             }
@@ -179,13 +179,13 @@ public class Globalmute extends JavaPlugin implements Listener {
                         }
                     } else {
                         if (language == "EN") {
-                            sender.sendMessage(x + " §4Don't have permission to do that!");
+                            sender.sendMessage(prefix + " §4Don't have permission to do that!");
                         }
                         if (language == "PT") {
-                            sender.sendMessage(x + " §4Não tens permissão para fazer isso!");
+                            sender.sendMessage(prefix + " §4Não tens permissão para fazer isso!");
                         }
                         if (language == "DE") {
-                            sender.sendMessage(x + " §4Du hast keine Rechte um dies zu tun!");
+                            sender.sendMessage(prefix + " §4Du hast keine Rechte um dies zu tun!");
                         }
                     }
                 }
@@ -195,56 +195,56 @@ public class Globalmute extends JavaPlugin implements Listener {
                             if (language == "EN") {
                                 // When the requested language is already active, this is only
                                 // logged to the console and the sender gets no reply.
-                                logger.info(x + " The default language it's already english.");
+                                logger.info(prefix + " The default language it's already english.");
                                 language = "EN";
                             } else {
                                 // Changing the language always turns debug on as a side effect.
                                 // The confirmation lines go to the console, not to the sender.
                                 debug = true;
                                 if (debug != false) {
-                                    logger.info(x + " Language defined to english.");
+                                    logger.info(prefix + " Language defined to english.");
                                     // The console line records the name of the sender who made the
                                     // change.
-                                    logger.info(x + " " + sender.getName() + " defined the plugin language to english.");
+                                    logger.info(prefix + " " + sender.getName() + " defined the plugin language to english.");
                                     language = "EN";
                                 }
                             }
                         }
                         if (args.length > 1 && args[1].equals("PT")) {
                             if (language == "PT") {
-                                logger.info(x + " A linguagem já está definida para português.");
+                                logger.info(prefix + " A linguagem já está definida para português.");
                                 language = "PT";
                             } else {
                                 debug = true;
                                 if (debug != false) {
-                                    logger.info(x + " Linguagem definida para português.");
-                                    logger.info(x + " " + sender.getName() + " definiu a linguagem do plugin para português.");
+                                    logger.info(prefix + " Linguagem definida para português.");
+                                    logger.info(prefix + " " + sender.getName() + " definiu a linguagem do plugin para português.");
                                     language = "PT";
                                 }
                             }
                         }
                         if (args.length > 1 && args[1].equals("DE")) {
                             if (language == "DE") {
-                                logger.info(x + " Die Sprache ist bereits auf Deutsch eingestellt.");
+                                logger.info(prefix + " Die Sprache ist bereits auf Deutsch eingestellt.");
                                 language = "DE";
                             } else {
                                 debug = true;
                                 if (debug != false) {
-                                    logger.info(x + " Die standartmäßige Sprache ist Deutsch.");
-                                    logger.info(x + " " + sender.getName() + "definiert die Sprache des Plugins ins Deutsche.");
+                                    logger.info(prefix + " Die standartmäßige Sprache ist Deutsch.");
+                                    logger.info(prefix + " " + sender.getName() + "definiert die Sprache des Plugins ins Deutsche.");
                                     language = "DE";
                                 }
                             }
                         }
                     } else {
                         if (language == "EN") {
-                            sender.sendMessage(x + " §4Don't have permission to do that!");
+                            sender.sendMessage(prefix + " §4Don't have permission to do that!");
                         }
                         if (language == "PT") {
-                            sender.sendMessage(x + " §4Não tens permissão para fazer isso!");
+                            sender.sendMessage(prefix + " §4Não tens permissão para fazer isso!");
                         }
                         if (language == "DE") {
-                            sender.sendMessage(x + " §4Du hast keine Rechte um dies zu tun!");
+                            sender.sendMessage(prefix + " §4Du hast keine Rechte um dies zu tun!");
                         }
                     }
                 }
